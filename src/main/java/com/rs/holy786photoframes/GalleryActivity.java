@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Shows the saved jpgs from the "Holy 786 Photo Frames" folder on external storage with a preview
@@ -130,8 +131,9 @@ public class GalleryActivity extends Activity {
 			File temp[]=files;
 			files=new File[temp.length];
 			int k=0;
-			// listFiles gives no order, so this reversal yields newest first only if the system
-			// lists files oldest first.
+			// listFiles gives no order: sorted by name, the millisecond prefix puts the oldest
+			// first, so the reversal yields newest first.
+			Arrays.sort(temp);
 			for(int i=temp.length-1;i>=0;i--)
 			files[k++]=temp[i];
 			if(files.length>=1){

@@ -66,6 +66,8 @@ public class MainActivity extends Activity {
 		private InterstitialAd interstitialAd;
 		private InterstitialAd interstitialExitAd;
 		public static String Banner_Ad_id = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+		// The promoted-apps feed that LoadApps and LoadApps_back read.
+		public static String Apps_Feed_url = "http://localhost:8080/apps.xml";
 		private String Interstitial_Ad_id_entry = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
 		private String  Interstitial_Ad_id_exit = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
 		private AdView  adView;
@@ -498,13 +500,14 @@ public	void initViews(){
 		if(isInternetPresent)
 	  	{
 			   // interstitialExitAd is never assigned here, so when online this always goes to
-			   // exit(). The code below then builds a second dialog on top.
+			   // exit() and returns; the dialog built below follows only an exit ad.
 			   if(interstitialExitAd != null && interstitialExitAd.isLoaded())
 			   {
 					interstitialExitAd.show();
 				}
 				else{
 					exit();
+					return;
 				}		
 	
 		try{
@@ -918,7 +921,7 @@ public	void initViews(){
 		protected Boolean doInBackground(String... params) {
 			try {
 				XmlDataParser1 xmlDataParser = new XmlDataParser1();
-				xmlDataParser.parseXmlData("");
+				xmlDataParser.parseXmlData(Apps_Feed_url);
 				return true;
 
 			} catch (Exception e) {
@@ -971,7 +974,7 @@ public	void initViews(){
 		protected Boolean doInBackground(String... params) {
 			try {
 				XmlDataParser2 xmlDataParser = new XmlDataParser2();
-				xmlDataParser.parseXmlData("");
+				xmlDataParser.parseXmlData(Apps_Feed_url);
 				return true;
 
 			} catch (Exception e) {

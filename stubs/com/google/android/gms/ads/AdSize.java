@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (not the real SDK): the banner size the app asks for.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
