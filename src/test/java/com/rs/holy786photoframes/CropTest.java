@@ -38,20 +38,22 @@ public class CropTest {
         return Robolectric.buildActivity(CropImageActivity.class).setup().get();
     }
 
-    @Test
-    public void cropKeepsExactlyTheMovedAndResizedBoxAndOpensTheFramePicker() throws Exception {
-        CropImageActivity crop = openCrop(Fixtures.photo(160, 120));
-        CropImageActivity.CropView view = crop.cropView;
+    /** Drags a finger over the crop view between two points of the photo. */
+    private static void drag(CropImageActivity.CropView view, float fromX, float fromY, float toX, float toY) {
         float[] m = new float[9];
         view.getImageMatrix().getValues(m);
         float s = m[Matrix.MSCALE_X], tx = m[Matrix.MTRANS_X], ty = m[Matrix.MTRANS_Y];
+        Fixtures.touch(view, MotionEvent.ACTION_DOWN, tx + s * fromX, ty + s * fromY);
+        Fixtures.touch(view, MotionEvent.ACTION_MOVE, tx + s * toX, ty + s * toY);
+        Fixtures.touch(view, MotionEvent.ACTION_UP, tx + s * toX, ty + s * toY);
+    }
+
+    @Test
+    public void cropKeepsExactlyTheMovedAndResizedBoxAndOpensTheFramePicker() throws Exception {
+        CropImageActivity crop = openCrop(Fixtures.photo(160, 120));
         // The box starts at photo (20, 15)-(140, 105); move it by (5, 5), then pull its corner in.
-        Fixtures.touch(view, MotionEvent.ACTION_DOWN, tx + s * 80, ty + s * 60);
-        Fixtures.touch(view, MotionEvent.ACTION_MOVE, tx + s * 85, ty + s * 65);
-        Fixtures.touch(view, MotionEvent.ACTION_UP, tx + s * 85, ty + s * 65);
-        Fixtures.touch(view, MotionEvent.ACTION_DOWN, tx + s * 145, ty + s * 110);
-        Fixtures.touch(view, MotionEvent.ACTION_MOVE, tx + s * 125, ty + s * 100);
-        Fixtures.touch(view, MotionEvent.ACTION_UP, tx + s * 125, ty + s * 100);
+        drag(crop.cropView, 80, 60, 85, 65);
+        drag(crop.cropView, 145, 110, 125, 100);
 
         crop.findViewById(R.id.cropbtn).performClick();
         Bitmap part = Utils.imageBitmap;
@@ -69,13 +71,8 @@ public class CropTest {
     @Test
     public void theBoxStaysOnThePhoto() throws Exception {
         CropImageActivity crop = openCrop(Fixtures.photo(160, 120));
-        CropImageActivity.CropView view = crop.cropView;
-        float[] m = new float[9];
-        view.getImageMatrix().getValues(m);
-        float s = m[Matrix.MSCALE_X], tx = m[Matrix.MTRANS_X], ty = m[Matrix.MTRANS_Y];
         // Dragged far past the top-left, the box stops at the photo's corner, keeping its size.
-        Fixtures.touch(view, MotionEvent.ACTION_DOWN, tx + s * 80, ty + s * 60);
-        Fixtures.touch(view, MotionEvent.ACTION_MOVE, tx - 500, ty - 500);
+        drag(crop.cropView, 80, 60, -300, -300);
         crop.findViewById(R.id.cropbtn).performClick();
         assertEquals(120, Utils.imageBitmap.getWidth());
         assertEquals(Color.rgb(0, 0, 99), Utils.imageBitmap.getPixel(0, 0));
