@@ -116,6 +116,12 @@ public class XmlDataParser1 {
             }
         } catch (Exception e) {
             // Parsing errors are silently ignored
+        } finally {
+            // Closing the reader closes the feed's stream, whether the parse ended or failed.
+            try {
+                if (inputStreamReader != null) inputStreamReader.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -137,6 +143,7 @@ public class XmlDataParser1 {
             is = connection.getInputStream();
             if(is!=null){
                 image =  BitmapFactory.decodeStream(is);
+                is.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

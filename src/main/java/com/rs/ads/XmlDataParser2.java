@@ -131,6 +131,12 @@ public class XmlDataParser2{
             // An exception with a null message makes this call throw too, and that throw escapes
             // parseXmlData.
             Log.e("in XMLDataParse", e.getMessage());
+        } finally {
+            // Closing the reader closes the feed's stream, whether the parse ended or failed.
+            try {
+                if (inputStreamReader != null) inputStreamReader.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -148,6 +154,7 @@ public class XmlDataParser2{
             is = connection.getInputStream();
             if(is!=null){
                 image =  BitmapFactory.decodeStream(is);
+                is.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -134,10 +134,9 @@ public class FrameGallery extends Activity {
     }
     @Override
     protected void onResume() {
-        if (isInternetPresent) {
+        if (isInternetPresent && adView == null) {
 
-            // Each resume adds another AdView to the banner container, so a screen resumed several
-            // times holds several banners.
+            // The AdView is added on the first resume only; later resumes keep that banner.
             displayAd();
         }
 

@@ -118,7 +118,7 @@ public class GalleryActivity extends Activity {
 		if (file.exists()) {
 			
 			// Only names ending in lowercase ".jpg" are listed; listFiles returns null when the
-			// folder cannot be read, and the next lines then throw.
+			// folder cannot be read, which then counts as an empty folder.
 			files = file.listFiles(new FilenameFilter() {
 				
 				public boolean accept(File dir, String name) {
@@ -127,6 +127,7 @@ public class GalleryActivity extends Activity {
 					
 				}
 			});
+			if (files == null) files = new File[0];
 			// newest files first: reverse the listing
 			File temp[]=files;
 			files=new File[temp.length];
@@ -170,10 +171,8 @@ public class GalleryActivity extends Activity {
 					shareIntent.setAction(Intent.ACTION_SEND);
 					shareIntent.setType("image/*");
 					shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile( files[pos]));
-					startActivity(Intent.createChooser(shareIntent, "Share using"));
-					// The flag is added after startActivity, so it has no effect on the share
-					// chooser.
 					shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+					startActivity(Intent.createChooser(shareIntent, "Share using"));
 				}
 			});
 			
@@ -247,8 +246,8 @@ public class GalleryActivity extends Activity {
 	
 	@Override
 	protected void onResume() {
-		if (isInternetPresent) {
-			// Each resume adds another banner to the container, as in FrameGallery.
+		if (isInternetPresent && adView == null) {
+			// The banner is added on the first resume only; later resumes keep it.
 			displayAd();
 		}
 		super.onResume();

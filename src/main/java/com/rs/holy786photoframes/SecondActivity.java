@@ -632,10 +632,7 @@ public class SecondActivity extends Activity {
 					@Override
 			public void onClick(View v) {
 						dialog2.dismiss();
-						Toast.makeText(getApplicationContext(),
-								"Image saved successfully", Toast.LENGTH_LONG).show();
-						// The toast is shown before the save runs, so it appears even if writing
-						// the file fails.
+						// saveImage tells whether the file was written.
 						saveImage();
 					}
 				});
@@ -822,8 +819,6 @@ public class SecondActivity extends Activity {
 				dialog2.show();
 			}
 			else{
-				Toast.makeText(getApplicationContext(),
-						"Image saved successfully", Toast.LENGTH_LONG).show();
 				saveImage();
 			}
 			
@@ -857,14 +852,23 @@ public class SecondActivity extends Activity {
 				e.printStackTrace();
 			}
 		try {
-			// Quality 100 is the highest JPEG setting. The stream is not closed here. The gallery
-			// is refreshed only when the stream could be opened.
-			b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f));
+			// Quality 100 is the highest JPEG setting. The gallery is refreshed, and success shown,
+			// only when the whole JPEG was written and its stream closed.
+			FileOutputStream out = new FileOutputStream(f);
+			boolean written = b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+			if (!written)
+				throw new IOException("JPEG not written to " + f);
 			refreshGallery(f);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"Image could not be saved", Toast.LENGTH_LONG).show();
+			return;
 		}
+		Toast.makeText(getApplicationContext(),
+				"Image saved successfully", Toast.LENGTH_LONG).show();
 
 		final Dialog dialog = new Dialog(SecondActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1002,7 +1006,7 @@ public class SecondActivity extends Activity {
     			bitmap=Invert1(Utils.imageBitmap);
     			break;
     		case 3 :
-    			// Factors 0, 0 and 200 set red and green to zero and multiply blue by 200.
+    			// Factors 0, 0 and 200 set red and green to zero and multiply blue by 200, up to 255.
     			bitmap=ColorFilter(Utils.imageBitmap,0,0,200);
     			break;
     		case 4 : 
@@ -1092,8 +1096,7 @@ public class SecondActivity extends Activity {
 	}
 
 	/**
-	 * Multiplies each colour channel by its own factor and keeps alpha. Results are not clamped,
-	 * so factors above 1 can exceed 255 for bright pixels.
+	 * Multiplies each colour channel by its own factor and keeps alpha. Results are capped at 255.
 	 */
 	public static Bitmap ColorFilter(Bitmap imageBitmap, double red,
 			double green, double blue) {
@@ -1114,9 +1117,9 @@ public class SecondActivity extends Activity {
 				pixel = imageBitmap.getPixel(x, y);
 				// get color on each channel
 				A = Color.alpha(pixel);
-				R = (int) (Color.red(pixel) * red);
-				G = (int) (Color.green(pixel) * green);
-				B = (int) (Color.blue(pixel) * blue);
+				R = Math.min(255, (int) (Color.red(pixel) * red));
+				G = Math.min(255, (int) (Color.green(pixel) * green));
+				B = Math.min(255, (int) (Color.blue(pixel) * blue));
 				// set new color pixel to output bitmap
 				bmOut.setPixel(x, y, Color.argb(A, R, G, B));
 			}
@@ -1386,9 +1389,7 @@ public class SecondActivity extends Activity {
 				HSV[1] *= level; // increase saturation
 				HSV[1] = (float) Math.max(0.0, Math.min(HSV[1], 1.0));
 				col = Color.HSVToColor(HSV);
-				// The new colour is ORed onto the original pixel, not assigned, so channels can
-				// only gain bits.
-				pixels[index] |= col;
+				pixels[index] = col;
 			}
 		}
 		Bitmap bmOut = Bitmap.createBitmap(width, height,

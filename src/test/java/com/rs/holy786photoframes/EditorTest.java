@@ -212,6 +212,7 @@ public class EditorTest {
         Utils.time = new Date().getTime();
         Utils.count = 1;
         saveImage();
+        assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
         File[] files = saved();
         assertEquals(1, files.length);
         Bitmap jpeg = BitmapFactory.decodeStream(new FileInputStream(files[0]));
@@ -230,6 +231,16 @@ public class EditorTest {
                 .filter(dialog -> dialog.findViewById(R.id.imageView1) != null).count());
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndShowsNoAfterSaveDialog() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Holy 786 Photo Frames");
+        assertTrue(folder.delete());
+        saveImage();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.findViewById(R.id.imageView1) != null));
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     private static void assertNear(int expected, int actual) {

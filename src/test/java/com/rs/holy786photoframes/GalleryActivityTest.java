@@ -2,6 +2,7 @@ package com.rs.holy786photoframes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,6 +80,12 @@ public class GalleryActivityTest {
         GalleryActivity missing = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         assertEquals(View.VISIBLE, missing.findViewById(R.id.textView1).getVisibility());
         assertEquals(View.GONE, missing.findViewById(R.id.gallery1).getVisibility());
+
+        // A folder that cannot be listed reads as empty: a plain file stands in its place.
+        assertTrue(folder.createNewFile());
+        GalleryActivity unreadable = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, unreadable.findViewById(R.id.textView1).getVisibility());
+        assertTrue(folder.delete());
 
         folder.mkdirs();
         GalleryActivity empty = Robolectric.buildActivity(GalleryActivity.class).setup().get();
