@@ -197,9 +197,10 @@ public class EditorTest {
         assertEquals(photo, editor.galleryImage.getImageMatrix());
     }
 
-    private static File[] saved() {
-        return new File(Environment.getExternalStorageDirectory(), "Holy 786 Photo Frames")
-                .listFiles((dir, name) -> name.endsWith(".jpg"));
+    private final File folder = new File(Environment.getExternalStorageDirectory(), "Holy 786 Photo Frames");
+
+    private File[] saved() {
+        return folder.listFiles((dir, name) -> name.endsWith(".jpg"));
     }
 
     private void saveImage() {
@@ -235,7 +236,6 @@ public class EditorTest {
 
     @Test
     public void aSaveThatCannotWriteSaysSoAndShowsNoAfterSaveDialog() {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Holy 786 Photo Frames");
         assertTrue(folder.delete());
         saveImage();
         assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
