@@ -82,7 +82,7 @@ public class XmlDataParser1 {
                             } else if(textData.equalsIgnoreCase(appurl)) {
                                 data.setAppUrl(xmlPullParser.nextText());
                             }
-                        }catch(Exception player) {
+                        }catch(Exception e) {
                             if(textData.equalsIgnoreCase(rootNode)) {
                                 MainActivity.appsList1 = new ArrayList<App>();
                             } else if(textData.equalsIgnoreCase(referenceNode)) {

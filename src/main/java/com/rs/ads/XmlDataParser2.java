@@ -84,7 +84,7 @@ public class XmlDataParser2{
                             } else if (textData.equalsIgnoreCase(appurl)) {
                                 data.setAppUrl(xmlPullParser.nextText());
                             }
-                        } catch (Exception player) {
+                        } catch (Exception e) {
                             if (textData.equalsIgnoreCase(rootNode)) {
                                 MainActivity.appsList2 = new ArrayList<App>();
                                 break;
@@ -102,7 +102,7 @@ public class XmlDataParser2{
                             }
                             // Log.e rejects a null message, so an exception without a message
                             // throws again here and is caught by the outer handler.
-                            Log.e("Exception in parsing data", player.getMessage());
+                            Log.e("Exception in parsing data", e.getMessage());
                         }
                         break;
                     case XmlPullParser.END_TAG:

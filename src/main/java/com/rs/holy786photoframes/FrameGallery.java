@@ -55,10 +55,10 @@ public class FrameGallery extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.frame_gallery);
-        DisplayMetrics matrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(matrics);
-        screenWidth = matrics.widthPixels;
-        screenHeight = matrics.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         // A bitmap passed in an Intent extra is parcelled, so a large photo can go over the binder
         // transaction limit.
         bitmap = getIntent().getParcelableExtra("bitmapImage");
@@ -152,10 +152,10 @@ public class FrameGallery extends Activity {
             adView.setAdUnitId(MainActivity.Banner_Ad_id);
 
             // Lookup the banner container
-            FrameLayout linearLayout = (FrameLayout) findViewById(R.id.banner);
+            FrameLayout banner = (FrameLayout) findViewById(R.id.banner);
             // Add the AdView to the view hierarchy. The view will have no size
             // until the ad is loaded.
-            linearLayout.addView(adView);
+            banner.addView(adView);
 
             // Create an ad request.
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -39,7 +39,7 @@ import java.util.Arrays;
  * and a share button.
  */
 public class GalleryActivity extends Activity {
-	int path;
+	int rateExtra;
 	InputStream in;
 	ImageView share;
 	ImageView wallpaper;
@@ -69,12 +69,12 @@ public class GalleryActivity extends Activity {
 		cd = new ConnectionDetector(getApplicationContext());
 		isInternetPresent = cd.isConnectingToInternet();
 		try{
-		// When SecondActivity.cc is 1 and the extra dfd is 1, the Play Store page of this app
-		// opens; a missing extras bundle throws and is ignored.
-		if(SecondActivity.cc==1)
+		// When SecondActivity.fromRateButton is 1 and the extra dfd is 1, the Play Store page of
+		// this app opens; a missing extras bundle throws and is ignored.
+		if(SecondActivity.fromRateButton==1)
 		{
-			path=getIntent().getExtras().getInt("dfd");
-			if(path==1)
+			rateExtra=getIntent().getExtras().getInt("dfd");
+			if(rateExtra==1)
 			{
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id="+getPackageName()));
@@ -101,10 +101,10 @@ public class GalleryActivity extends Activity {
 		  drawable1.addState(new int[]{},getResources().getDrawable(R.drawable.share));
 		
 		share.setBackgroundDrawable(drawable1);
-		DisplayMetrics matrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(matrics);
-		screenWidth = matrics.widthPixels;
-		screenHeight = matrics.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
 
 
 		animation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -263,10 +263,10 @@ public class GalleryActivity extends Activity {
 			adView.setAdUnitId(MainActivity.Banner_Ad_id);
 
 			// Lookup the banner container
-			FrameLayout  linearLayout = (FrameLayout) findViewById(R.id.banner);
+			FrameLayout  banner = (FrameLayout) findViewById(R.id.banner);
 			// Add the AdView to the view hierarchy. The view will have no size
 			// until the ad is loaded.
-			linearLayout.addView(adView);
+			banner.addView(adView);
 
 			// Create an ad request.
 			AdRequest adRequest = new AdRequest.Builder().build();

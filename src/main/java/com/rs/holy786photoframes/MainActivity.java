@@ -466,8 +466,8 @@ public	void initViews(){
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(Banner_Ad_id);
-		FrameLayout linearLayout = (FrameLayout)findViewById(R.id.banner);
-		linearLayout.addView(adView);
+		FrameLayout banner = (FrameLayout)findViewById(R.id.banner);
+		banner.addView(adView);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);

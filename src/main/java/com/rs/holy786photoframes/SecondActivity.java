@@ -90,7 +90,7 @@ public class SecondActivity extends Activity {
 	public File file;
 	public static final int COLOR_MIN = 0x00;
 	public static final int COLOR_MAX = 0xFF;
-	public static int cc=0;
+	public static int fromRateButton=0;
 	/**
 	 * Toggle for the frame list. True means the next tap on the frame button opens the list, and
 	 * false means it closes it. Picking a frame sets it back to true.
@@ -107,8 +107,8 @@ public class SecondActivity extends Activity {
 	/**
 	 * Text size in pixels passed to textAsBitmap.
 	 */
-	int p = 20;
-	int colorr = Color.GREEN;
+	int textSize = 20;
+	int textColor = Color.GREEN;
 	public boolean framepress = false;
 	public boolean effectpress = false;
 
@@ -124,11 +124,11 @@ public class SecondActivity extends Activity {
 		setContentView(R.layout.second_main);
 
 
-		DisplayMetrics matrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(matrics);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Measured once here. Every layout fraction below derives from these two values.
-		screenWidth = matrics.widthPixels;
-		screenHeight = matrics.heightPixels;
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
 
 		frameImage = (ImageView) findViewById(R.id.frameImage);
 		
@@ -392,7 +392,7 @@ public class SecondActivity extends Activity {
 		
 		// Resets the shared gesture state of Touch before the photo listener is attached, so the
 		// photo starts unscaled and unrotated.
-		defaultzoomvalues1();
+		defaultPhotoZoomValues();
 		
 		
 
@@ -577,13 +577,13 @@ public class SecondActivity extends Activity {
 						if (str.equals("")) {
 							str = "Holy 786 Photo Frames";
 						}
-						textImage.setImageBitmap(textAsBitmap(str, p, colorr,
+						textImage.setImageBitmap(textAsBitmap(str, textSize, textColor,
 								textface));
 						dialog.cancel();
-						// defaultzoomvalues resets Touch1 only the first time it is called in this
-						// activity. Later applies keep the text overlay's current position and
-						// scale.
-						defaultzoomvalues();
+						// defaultTextZoomValues resets Touch1 only the first time it is called in
+						// this activity. Later applies keep the text overlay's current position
+						// and scale.
+						defaultTextZoomValues();
 						textImage.setOnTouchListener(new Touch1());
 					}
 				});
@@ -803,10 +803,10 @@ public class SecondActivity extends Activity {
 													Toast.LENGTH_SHORT).show();
 										} else {
 											textImage.setImageBitmap(textAsBitmap(
-													str, p, colorr, textface));
+													str, textSize, textColor, textface));
 										}
 										dialog.cancel();
-										defaultzoomvalues();
+										defaultTextZoomValues();
 										textImage
 												.setOnTouchListener(new Touch1());
 									}
@@ -892,9 +892,9 @@ public class SecondActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// cc is static and tells GalleryActivity how it was entered: 1 from the first
-				// button together with the extra "dfd" = 1, and 0 otherwise.
-				cc=1;
+				// fromRateButton is static and tells GalleryActivity how it was entered: 1 from the
+				// first button together with the extra "dfd" = 1, and 0 otherwise.
+				fromRateButton=1;
 				Intent intent = new Intent(SecondActivity.this, GalleryActivity.class);
 				Bundle b= new Bundle();
 				b.putInt("dfd", 1);
@@ -908,7 +908,7 @@ public class SecondActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				cc=0;
+				fromRateButton=0;
 				dialog.dismiss();
 				Intent intent = new Intent(SecondActivity.this, GalleryActivity.class);
 				startActivity(intent);
@@ -928,7 +928,7 @@ public class SecondActivity extends Activity {
 				Utils.count++;
 	    	}
 	    	else{
-	    	cc=0;
+	    	fromRateButton=0;
 			Intent intent = new Intent(this, GalleryActivity.class);
 			startActivity(intent);
 	    	}
@@ -1399,16 +1399,16 @@ public class SecondActivity extends Activity {
 	}
     /**
      * Opens a colour picker that starts at the current text colour. On OK the colour is applied
-     * both to the preview and to colorr, which the next text render uses.
+     * both to the preview and to textColor, which the next text render uses.
      */
     private void colorpicker() {
-		ColorPicDialog dialog = new ColorPicDialog(this, colorr,
+		ColorPicDialog dialog = new ColorPicDialog(this, textColor,
 				new ColorPicDialog.OnAmbilWarnaListener() {
 					@Override
 					public void onOk(ColorPicDialog dialog, int color) {
 						nameTextView.setTextColor(color);
-						colorr = color;
-						defaultzoomvalues();
+						textColor = color;
+						defaultTextZoomValues();
 						textImage.setOnTouchListener(new Touch1());
 					}
 
@@ -1559,7 +1559,7 @@ public class SecondActivity extends Activity {
 	 * zoomvalues here is a local variable, not the field, so this reset of Touch runs on every
 	 * call.
 	 */
-	public void defaultzoomvalues1() {
+	public void defaultPhotoZoomValues() {
 		Boolean zoomvalues = true;
 		if (zoomvalues) {
 			Touch.NONE = 0;
@@ -1581,7 +1581,7 @@ public class SecondActivity extends Activity {
 	 * Uses the field zoomvalues, so Touch1 is reset only on the first call in this activity
 	 * instance and later calls do nothing.
 	 */
-	public void defaultzoomvalues() {
+	public void defaultTextZoomValues() {
 
 		if (zoomvalues) {
 			Touch1.NONE = 0;

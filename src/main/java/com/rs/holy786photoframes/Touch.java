@@ -9,7 +9,7 @@ import android.widget.ImageView;
 /**
  * Moves the editor's photo through its image matrix: one finger drags it, two fingers zoom it by
  * the change of their distance and turn it by the change of their angle, about their midpoint.
- * SecondActivity.defaultzoomvalues1 resets this state.
+ * SecondActivity.defaultPhotoZoomValues resets this state.
  */
 public class Touch implements View.OnTouchListener {
     public static int NONE = 0;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 /**
  * Moves the editor's text overlay through its image matrix: one finger drags it, two fingers zoom
  * it by the change of their distance and turn it by the change of their angle, about their
- * midpoint. SecondActivity.defaultzoomvalues resets this state.
+ * midpoint. SecondActivity.defaultTextZoomValues resets this state.
  */
 public class Touch1 implements View.OnTouchListener {
     public static int NONE = 0;

@@ -116,7 +116,7 @@ public class EditorTest {
         Fixtures.touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() / 2f);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int colour = editor.colorr;
+        int colour = editor.textColor;
         assertNotEquals(Color.GREEN, colour);
         assertEquals(colour, editor.nameTextView.getCurrentTextColor());
 
@@ -126,8 +126,8 @@ public class EditorTest {
 
         text.findViewById(R.id.applybtn).performClick();
         Bitmap overlay = shown(editor.textImage);
-        assertTrue(overlay.sameAs(editor.textAsBitmap("Hi", editor.p, colour, editor.tf5)));
-        assertFalse(overlay.sameAs(editor.textAsBitmap("Hi", editor.p, colour, null)));
+        assertTrue(overlay.sameAs(editor.textAsBitmap("Hi", editor.textSize, colour, editor.tf5)));
+        assertFalse(overlay.sameAs(editor.textAsBitmap("Hi", editor.textSize, colour, null)));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class GalleryActivityTest {
     @Before
     public void homeWasShown() {
         MainActivity.screenWidth = 320;
-        SecondActivity.cc = 0;
+        SecondActivity.fromRateButton = 0;
     }
 
     private File savePhoto(String time, int colour) throws Exception {
