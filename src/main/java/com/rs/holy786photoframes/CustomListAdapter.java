@@ -78,7 +78,7 @@ public class CustomListAdapter extends BaseAdapter {
         holder.parent = (LinearLayout) rowview.findViewById(R.id.lay);
         holder.img = (ImageView)rowview.findViewById(R.id.imageview1);
 
-        int wid =((int) (MainActivity.screenWidth/3));
+        int wid = MainActivity.screenWidth/3;
 
         BitmapFactory.Options localoptions =
                 new BitmapFactory.Options();
@@ -92,7 +92,7 @@ public class CustomListAdapter extends BaseAdapter {
         // The width is a third of the screen and the height is width divided by 1.3; on a 1080 px
         // screen that is 360x276.
         holder.img.getLayoutParams().width=wid;
-        holder.img.getLayoutParams().height=(int)((float)wid/1.3f);
+        holder.img.getLayoutParams().height=(int)(wid/1.3f);
 
         return rowview;
     }

@@ -70,7 +70,7 @@ public class FrameGallery extends Activity {
         animation.setRepeatCount(ScaleAnimation.INFINITE);
         // Reverse mode makes the button shrink to 90% and grow back over and over instead of
         // jumping back to full size.
-        animation.setRepeatMode(2); // RESTART= 1, REVERSE= 2
+        animation.setRepeatMode(Animation.REVERSE);
         select = (ImageView) findViewById(R.id.selectbtn);
         ViewGroup.LayoutParams selectparams = select.getLayoutParams();
         // The select button takes one third of each screen dimension.
@@ -208,7 +208,7 @@ public class FrameGallery extends Activity {
 
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Each item fills 1/1.2 of the screen; at 1920x1080 that is 1600x900.
-            imageView.setLayoutParams(new Gallery.LayoutParams((int) ((double)screenWidth/1.2),(int) ((double)screenHeight/1.2)));
+            imageView.setLayoutParams(new Gallery.LayoutParams((int) (screenWidth/1.2),(int) (screenHeight/1.2)));
 
             imageView.setBackgroundColor(Color.GREEN);
             // This replaces the green background set on the previous line with the styled gallery

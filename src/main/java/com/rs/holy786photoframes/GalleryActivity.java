@@ -111,7 +111,7 @@ public class GalleryActivity extends Activity {
 		animation.setDuration(300);
 		animation.setInterpolator(new LinearInterpolator());
 		animation.setRepeatCount(ScaleAnimation.INFINITE);
-		animation.setRepeatMode(2); // RESTART= 1, REVERSE= 2
+		animation.setRepeatMode(Animation.REVERSE);
 		share.startAnimation(animation);
 		file = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/Holy 786 Photo Frames");

@@ -147,8 +147,7 @@ public class SecondActivity extends Activity {
 
 		// The photo comes from shared state, not from the intent. The effects task below also
 		// reads this same bitmap.
-		Bitmap b = Utils.imageBitmap;
-		galleryImage.setImageBitmap(b);
+		galleryImage.setImageBitmap(Utils.imageBitmap);
 		
 		frameImage.setBackgroundResource(Utils.frameid);
 		
@@ -329,9 +328,7 @@ public class SecondActivity extends Activity {
 
 		LayoutParams relativeparams = relative.getLayoutParams();
 		// The list panel is screen width / 4.5, truncated, e.g. 1280 / 4.5 = 284.4 becomes 284 px.
-		float f = (float) (((float) screenWidth / (float) 4.5));
-		int kk = (int) f;
-		relativeparams.width = kk;
+		relativeparams.width = (int) (screenWidth / 4.5f);
 
 		listframe = (ListView) findViewById(R.id.listframeimage);
 		
@@ -1085,9 +1082,9 @@ public class SecondActivity extends Activity {
 			for (int x = 0; x < width; x++) {
 				pixelColor = Utils.imageBitmap.getPixel(x, y);
 				A = Color.alpha(pixelColor);
-				R =255 - Color.red(pixelColor);
-				G =255 - Color.green(pixelColor);
-				B =255 - Color.blue(pixelColor);
+				R =COLOR_MAX - Color.red(pixelColor);
+				G =COLOR_MAX - Color.green(pixelColor);
+				B =COLOR_MAX - Color.blue(pixelColor);
 				bmOut.setPixel(x, y, Color.argb(A, R, G, B));
 			}
 		}
@@ -1117,9 +1114,9 @@ public class SecondActivity extends Activity {
 				pixel = imageBitmap.getPixel(x, y);
 				// get color on each channel
 				A = Color.alpha(pixel);
-				R = Math.min(255, (int) (Color.red(pixel) * red));
-				G = Math.min(255, (int) (Color.green(pixel) * green));
-				B = Math.min(255, (int) (Color.blue(pixel) * blue));
+				R = Math.min(COLOR_MAX, (int) (Color.red(pixel) * red));
+				G = Math.min(COLOR_MAX, (int) (Color.green(pixel) * green));
+				B = Math.min(COLOR_MAX, (int) (Color.blue(pixel) * blue));
 				// set new color pixel to output bitmap
 				bmOut.setPixel(x, y, Color.argb(A, R, G, B));
 			}
@@ -1166,18 +1163,18 @@ public class SecondActivity extends Activity {
 				R += (depth * red);
 				// Only the upper bound is checked, so negative depth or factors can produce values
 				// below 0.
-				if (R > 255) {
-					R = 255;
+				if (R > COLOR_MAX) {
+					R = COLOR_MAX;
 				}
 
 				G += (depth * green);
-				if (G > 255) {
-					G = 255;
+				if (G > COLOR_MAX) {
+					G = COLOR_MAX;
 				}
 
 				B += (depth * blue);
-				if (B > 255) {
-					B = 255;
+				if (B > COLOR_MAX) {
+					B = COLOR_MAX;
 				}
 
 				// set new pixel color to output bitmap
@@ -1216,24 +1213,24 @@ public class SecondActivity extends Activity {
 
 				// increase/decrease each channel
 				R += value;
-				if (R > 255) {
-					R = 255;
-				} else if (R < 0) {
-					R = 0;
+				if (R > COLOR_MAX) {
+					R = COLOR_MAX;
+				} else if (R < COLOR_MIN) {
+					R = COLOR_MIN;
 				}
 
 				G += value;
-				if (G > 255) {
-					G = 255;
-				} else if (G < 0) {
-					G = 0;
+				if (G > COLOR_MAX) {
+					G = COLOR_MAX;
+				} else if (G < COLOR_MIN) {
+					G = COLOR_MIN;
 				}
 
 				B += value;
-				if (B > 255) {
-					B = 255;
-				} else if (B < 0) {
-					B = 0;
+				if (B > COLOR_MAX) {
+					B = COLOR_MAX;
+				} else if (B < COLOR_MIN) {
+					B = COLOR_MIN;
 				}
 
 				// apply new pixel color to output bitmap
@@ -1272,26 +1269,26 @@ public class SecondActivity extends Activity {
 				// apply filter contrast for every channel R, G, B
 				R = Color.red(pixel);
 				R = (int) (((((R / 255.0) - 0.5) * contrast) + 0.5) * 255.0);
-				if (R < 0) {
-					R = 0;
-				} else if (R > 255) {
-					R = 255;
+				if (R < COLOR_MIN) {
+					R = COLOR_MIN;
+				} else if (R > COLOR_MAX) {
+					R = COLOR_MAX;
 				}
 
 				G = Color.green(pixel);
 				G = (int) (((((G / 255.0) - 0.5) * contrast) + 0.5) * 255.0);
-				if (G < 0) {
-					G = 0;
-				} else if (G > 255) {
-					G = 255;
+				if (G < COLOR_MIN) {
+					G = COLOR_MIN;
+				} else if (G > COLOR_MAX) {
+					G = COLOR_MAX;
 				}
 
 				B = Color.blue(pixel);
 				B = (int) (((((B / 255.0) - 0.5) * contrast) + 0.5) * 255.0);
-				if (B < 0) {
-					B = 0;
-				} else if (B > 255) {
-					B = 255;
+				if (B < COLOR_MIN) {
+					B = COLOR_MIN;
+				} else if (B > COLOR_MAX) {
+					B = COLOR_MAX;
 				}
 
 				// set new pixel color to output image
@@ -1358,7 +1355,7 @@ public class SecondActivity extends Activity {
 				int thresHold = random.nextInt(255);
 
 				if (R > thresHold && G > thresHold && B > thresHold) {
-					col = Color.rgb(255, 255, 255);
+					col = Color.WHITE;
 					pixels[index] = col;
 				}
 			}
